@@ -1,0 +1,17 @@
+package com.mivitix.silviosounds;
+
+/**
+ * Ad listener whose callback shows the interstitial through MainActivity.showInterstitial.
+ */
+final class MainActivity$3 extends com.google.android.gms.ads.a_2 {
+    final MainActivity activity;
+
+    MainActivity$3(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+        MainActivity.showInterstitial(this.activity);
+    }
+}
