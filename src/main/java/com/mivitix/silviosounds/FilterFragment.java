@@ -3,7 +3,7 @@ package com.mivitix.silviosounds;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.g;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
  * Dialog for choosing the voice effect. The choice is stored under "voiceEffect" only when the
  * apply button is pressed.
  */
-public final class FilterFragment extends g {
+public final class FilterFragment extends DialogFragment {
 
     /* Custom vars */
 
@@ -36,19 +36,19 @@ public final class FilterFragment extends g {
         FilterFragment myFragment = new FilterFragment();
 
         Bundle args = new Bundle();
-        myFragment.e(args);
+        myFragment.setArguments(args);
 
         return myFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_filter, container);
 
         this.radioGroup = (RadioGroup) rootView.findViewById(R.id.radio_group);
         this.applyButton = (RelativeLayout) rootView.findViewById(R.id.btn_filter);
 
-        this.preferences = this.g().getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        this.preferences = this.getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
 
         final RadioButton r = (RadioButton) rootView.findViewById(R.id.option1);
         final RadioButton r2 = (RadioButton) rootView.findViewById(R.id.option2);
@@ -82,8 +82,8 @@ public final class FilterFragment extends g {
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Listeners
 
@@ -109,7 +109,7 @@ public final class FilterFragment extends g {
                 // commit() writes synchronously, so the next tap on a sound reads the new effect.
                 editor.commit();
 
-                a(false);
+                dismiss();
             }
         });
     }

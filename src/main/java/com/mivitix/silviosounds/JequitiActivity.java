@@ -10,7 +10,7 @@ import java.util.TimerTask;
  * Splash screen that shows activity_jequiti, then after 1000 ms opens MainActivity and finishes
  * itself so Back does not return here.
  */
-public class JequitiActivity extends android.support.v7.app.c {
+public class JequitiActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,8 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -33,7 +31,7 @@ import java.util.Random;
 /**
  * Main grid of sounds with a search view, a random-pick button and an ad banner.
  */
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
     
     SoundListAdapter adapter;
     private AdView adView;
@@ -139,7 +137,7 @@ public class MainActivity extends android.support.v7.app.c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
 
         this.adView = findViewById(R.id.adView);
         this.recyclerView = findViewById(R.id.recycler_view);
@@ -171,7 +169,7 @@ public class MainActivity extends android.support.v7.app.c {
         this.recyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, columns));
 
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(this.adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(40);
@@ -180,7 +178,7 @@ public class MainActivity extends android.support.v7.app.c {
         List<Sound> soundsToAdd = this.sounds;
         int size = soundsToAdd.size();
         this.adapter.sounds.addAll(soundsToAdd);
-        this.adapter.a(size, soundsToAdd.size());
+        this.adapter.notifyItemRangeInserted(size, soundsToAdd.size());
         this.searchView.setOnQueryTextListener(new MainActivity$4(this));
 
         this.searchView.setOnSearchViewListener(new MainActivity$5(this));
@@ -193,17 +191,17 @@ public class MainActivity extends android.support.v7.app.c {
                 int random = new Random().nextInt(adapter.getItemCount());
                 // Smooth scroll to the randomly picked sound
                 RecyclerView recycler = recyclerView;
-                if (!recycler.w) {
-                    if (recycler.m_2 == null) {
+                if (!recycler.isLayoutFrozen()) {
+                    if (recycler.getLayoutManager() == null) {
                         Log.e("RecyclerView",
                                 "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                     } else {
-                        recycler.m_2.a(recycler, random);
+                        recycler.getLayoutManager().smoothScrollToPosition(recycler, null, random);
                     }
                 }
                 // The picked position is stored as selected, and only that one item is refreshed.
                 adapter.selectedPosition = random;
-                adapter.a.a(random, 1, null);
+                adapter.notifyItemChanged(random);
             }
         });
     }
@@ -222,14 +220,9 @@ public class MainActivity extends android.support.v7.app.c {
         if (id == R.id.action_search) {
             searchView.a(true);
         } else if (id == R.id.action_voice_effect) {
-            android.support.v4.a.g filterFragment = FilterFragment.newInstance();
-            m fragmentManager = d.a.f;
+            android.support.v4.app.DialogFragment filterFragment = FilterFragment.newInstance();
             // Shows the fragment as a dialog
-            filterFragment.h = false;
-            filterFragment.i = true;
-            r transaction = fragmentManager.a();
-            transaction.a(filterFragment, "fragment");
-            transaction.b();
+            filterFragment.show(getSupportFragmentManager(), "fragment");
         } else if (id == R.id.action_settings) {
             startActivity(new Intent(MainActivity.this, SettingsActivity.class));
         } else {

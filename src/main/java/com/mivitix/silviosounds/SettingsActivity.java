@@ -21,7 +21,7 @@ import com.google.android.gms.ads.c_2;
 /**
  * Settings screen with the sameTimeAudio switch, the rate and developer links, and a share menu.
  */
-public class SettingsActivity extends android.support.v7.app.c {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
     private SharedPreferences preferences;
 
@@ -56,11 +56,11 @@ public class SettingsActivity extends android.support.v7.app.c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
         toolbar.setTitle("Configurações");
         // The support action bar may be null, hence the check before it is used.
-        if (this.e().a() != null) {
-            this.e().a().a(true);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         preferences = getSharedPreferences("preferences", MODE_PRIVATE);
         final SwitchCompat switchCompat = findViewById(R.id.switchCompat);

@@ -6,7 +6,7 @@ import java.util.List;
  * Diffs two sound lists. Items count as the same when their audio names are equal, so getAudio()
  * must not return null.
  */
-public final class SoundDiffCallback extends android.support.v7.d.b.a_2 {
+public final class SoundDiffCallback extends android.support.v7.util.DiffUtil.Callback {
 
     private final List<Sound> oldList;
     private final List<Sound> newList;
@@ -17,31 +17,31 @@ public final class SoundDiffCallback extends android.support.v7.d.b.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getOldListSize() {
         return oldList.size();
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return newList.size();
     }
 
     @Override
-    public boolean a(int oldPosition, int newPosition) {
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
         return oldList.get(oldPosition).getAudio()
                 .equals(newList.get(newPosition).getAudio());
     }
 
     @Override
-    public boolean b(int oldPosition, int newPosition) {
+    public boolean areContentsTheSame(int oldPosition, int newPosition) {
         final Sound oldSound = oldList.get(oldPosition);
         final Sound newSound = newList.get(newPosition);
 
-        return !oldSound.getTitle().equals(newSound.getTitle());
+        return oldSound.getTitle().equals(newSound.getTitle());
     }
 
     @Override
-    public Object c(int oldPosition, int newPosition) {
-        return super.c(oldPosition, newPosition);
+    public Object getChangePayload(int oldPosition, int newPosition) {
+        return super.getChangePayload(oldPosition, newPosition);
     }
 }

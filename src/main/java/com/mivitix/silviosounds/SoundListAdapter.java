@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.d.b$b_2$1;
 import android.support.v7.view.SupportMenuInflater;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -105,7 +104,7 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
     public int getItemCount() { return this.sounds != null ? this.sounds.size() : 0; }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.button, parent, false);
         return new SoundViewHolder(v);
@@ -119,9 +118,9 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
         // Colours alternate by position: rows 0, 2, 4 get the accent colour and rows 1, 3, 5 get
         // the primary colour.
         if(position % 2 == 0){
-            soundHolder.cardView.setCardBackgroundColor(android.support.v4.b.a_2.c(this.context, R.color.colorAccent));
+            soundHolder.cardView.setCardBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.context, R.color.colorAccent));
         }else{
-            soundHolder.cardView.setCardBackgroundColor(android.support.v4.b.a_2.c(this.context, R.color.colorPrimary));
+            soundHolder.cardView.setCardBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.context, R.color.colorPrimary));
         }
 
         // Set the title
@@ -143,58 +142,15 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
     public void updateSounds(List<Sound> newSounds) {
         // The diff must be computed before the clear below, because SoundDiffCallback holds this
         // same list as its old list.
-        android.support.v7.d.b.b_2 diffResult = android.support.v7.d.b.a(new SoundDiffCallback(sounds, newSounds));
+        android.support.v7.util.DiffUtil.DiffResult diffResult = android.support.v7.util.DiffUtil.calculateDiff(new SoundDiffCallback(sounds, newSounds));
 
         // newSounds must not be the same object as sounds, or clear() would empty it before it is
         // copied.
         sounds.clear();
         sounds.addAll(newSounds);
 
-        // Dispatch the differences to this adapter through a batching callback
-        b$b_2$1 adapterCallback = new b$b_2$1(diffResult, this);
-        android.support.v7.d.a_2 batchingCallback;
-        if ((Object) adapterCallback instanceof android.support.v7.d.a_2) {
-            batchingCallback = (android.support.v7.d.a_2) (Object) adapterCallback;
-        } else {
-            batchingCallback = new android.support.v7.d.a_2(adapterCallback);
-        }
-
-        ArrayList postponedUpdates = new ArrayList<>();
-
-        // currentX and currentY mark where the previously handled range began. They start from
-        // values of diffResult and move toward 0.
-        int currentX = diffResult.d;
-        int currentY = diffResult.e;
-
-        // Snakes are handled from last to first. For example, a snake starting at 4 with size 3
-        // ends at 7; if currentX is 10, the range of 3 positions starting at 7 is passed to
-        // diffResult.b.
-        for(int snakeIndex = diffResult.a.size() - 1; snakeIndex >= 0; --snakeIndex) {
-            final android.support.v7.d.b.e snake = (android.support.v7.d.b.e)diffResult.a.get(snakeIndex);
-            int size = snake.c;
-            int endX = snake.a + size;
-            int endY = snake.b + size;
-            if(endX < currentX) {
-                diffResult.b(postponedUpdates, batchingCallback, endX, currentX - endX, endX);
-            }
-
-            if(endY < currentY) {
-                diffResult.a(postponedUpdates, batchingCallback, endX, currentY - endY, endY);
-            }
-
-            // Notify the items whose content changed
-            for(int i = size - 1; i >= 0; --i) {
-                if((diffResult.b[snake.a + i] & 31) == 2) {
-                    batchingCallback.a(snake.a + i, 1, diffResult.c.c(snake.a + i, snake.b + i));
-                }
-            }
-
-            currentX = snake.a;
-            currentY = snake.b;
-        }
-
-        // Called once, after every range has been handed to batchingCallback.
-        batchingCallback.a();
+        // Dispatch the differences to this adapter
+        diffResult.dispatchUpdatesTo(this);
     }
 
     /**
@@ -235,7 +191,7 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                         mediaPlayer = SoundListAdapter.this.mediaPlayer;
                     }
 
-                    int position = d();
+                    int position = getAdapterPosition();
 
                     // A row that has no adapter position does nothing.
                     if(position != RecyclerView.NO_POSITION){
@@ -401,15 +357,15 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
             this.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    int position = d();
+                    int position = getAdapterPosition();
 
                     if(position != RecyclerView.NO_POSITION){
                         // On API 23 and above without write permission, this press only asks for
                         // it. The row has to be long-pressed again once the permission is granted.
                         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
                                 && SoundListAdapter.this.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            android.support.v4.a.a_2.a((MainActivity)SoundListAdapter.this.context,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                            android.support.v4.app.ActivityCompat.requestPermissions((MainActivity)SoundListAdapter.this.context,
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
                             final Sound sound = SoundListAdapter.this.sounds.get(position);
 
