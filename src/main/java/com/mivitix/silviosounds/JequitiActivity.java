@@ -12,20 +12,28 @@ import java.util.TimerTask;
  */
 public class JequitiActivity extends android.support.v7.app.AppCompatActivity {
 
+    Timer timer = new Timer();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jequiti);
-        Timer timer = new Timer();
         // run executes on the Timer's own thread, not the UI thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Intent intent = new Intent(JequitiActivity.this, MainActivity.class);
-                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 startActivity(intent);
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 finish();
             }
         }, 1000);
+    }
+
+    // Leaving the splash before the timer fires does not open the main screen
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -176,7 +176,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         List<Sound> soundsToAdd = this.sounds;
-        int size = soundsToAdd.size();
+        int size = this.adapter.getItemCount();
         this.adapter.sounds.addAll(soundsToAdd);
         this.adapter.notifyItemRangeInserted(size, soundsToAdd.size());
         this.searchView.setOnQueryTextListener(new MainActivity$4(this));

@@ -123,8 +123,10 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
             soundHolder.cardView.setCardBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.context, R.color.colorPrimary));
         }
 
-        // Set the title
+        // Set the title. A recycled row may still show the GIF of the sound it held before.
         soundHolder.titleView.setText(sound.getTitle());
+        soundHolder.imageView.setVisibility(View.GONE);
+        soundHolder.titleView.setVisibility(View.VISIBLE);
 
         // Play the sound of the selected position
         if (this.selectedPosition == position) {
@@ -202,10 +204,12 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                             AssetFileDescriptor afd = SoundListAdapter.this.context.getResources().openRawResourceFd(id);
 
                             // In single-player mode, a sound that is still playing is stopped and
-                            // its player replaced. The new sound then starts on a fresh player.
+                            // its player released and replaced. The new sound then starts on a
+                            // fresh player.
                             if(!preferences.getBoolean("sameTimeAudio", true) && mediaPlayer != null && mediaPlayer.isPlaying()) {
                                 mediaPlayer.stop();
                                 mediaPlayer.reset();
+                                mediaPlayer.release();
 
                                 SoundListAdapter.this.mediaPlayer = new MediaPlayer();
 
@@ -214,6 +218,8 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                             }
 
                             if (mediaPlayer != null) {
+                                // A shared player still preparing an earlier sound goes back to idle
+                                mediaPlayer.reset();
                                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                                 mediaPlayer.prepareAsync();
                             } else {
@@ -221,6 +227,7 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                                 mediaPlayer.prepareAsync();
                             }
+                            afd.close();
 
                             // PlaybackParams needs API 23. On older devices every effect plays as
                             // the default.
@@ -307,6 +314,7 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                                     titleView.setVisibility(View.VISIBLE);
 
                                     mediaPlayer.reset();
+                                    mediaPlayer.release();
 
                                     // The shared player is replaced even when the failing player
                                     // was a per-tap one.
@@ -316,7 +324,8 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                                 }
                             });
 
-                            // Restores the title, then returns this player to the idle state.
+                            // Restores the title, then returns the shared player to the idle state
+                            // and releases a per-tap one.
                             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mediaPlayer) {
@@ -324,6 +333,9 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                                     titleView.setVisibility(View.VISIBLE);
 
                                     mediaPlayer.reset();
+                                    if(mediaPlayer != SoundListAdapter.this.mediaPlayer) {
+                                        mediaPlayer.release();
+                                    }
 
                                     // Load an interstitial ad once 15 sounds were played
                                     if(playCount >= 15){

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs the app in its host, Robolectric, with the device's audio stood in for by ShadowMediaPlayer:
- * every sound lasts {@link #duration} ms, and a raw sound's data source is its offset in the package.
+ * Runs the app in its host, Robolectric, with the device's audio stood in for by ShadowMediaPlayer,
+ * which refuses a call in a wrong state as a device does: every sound lasts {@link #duration} ms, and a raw sound's data source is its offset in the package.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
@@ -32,7 +32,10 @@ public abstract class AppHost {
     public void standInForAudio() {
         DataSource.setFileDescriptorTransform((fd, offset) -> String.valueOf(offset));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(duration, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            players.add(player);
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
     }
 
     /** Opens the main screen, laid out. */

@@ -48,6 +48,10 @@ public class PlayTest extends AppHost {
             assertEquals(State.STARTED, state(player));
             assertEquals(audio(2), org.robolectric.Shadows.shadowOf(player).getDataSource());
         }
+        idle(1100);
+        assertEquals(State.END, state(players.get(1)));
+        assertEquals(State.END, state(players.get(2)));
+        assertEquals(State.IDLE, state(players.get(0)));
     }
 
     @Test
@@ -60,8 +64,19 @@ public class PlayTest extends AppHost {
         assertEquals(State.STARTED, state(first));
         card(main, 1).performClick();
         idle(0);
-        assertEquals(State.IDLE, state(first));
+        assertEquals(State.END, state(first));
         assertNotSame(first, main.adapter.mediaPlayer);
+        assertEquals(State.STARTED, state(main.adapter.mediaPlayer));
+        assertEquals(audio(1), org.robolectric.Shadows.shadowOf(main.adapter.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void sharedPlayerTakesATapWhileStillPreparing() {
+        MainActivity main = openMain();
+        main.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putBoolean("sameTimeAudio", false).commit();
+        card(main, 0).performClick();
+        card(main, 1).performClick();
+        idle(0);
         assertEquals(State.STARTED, state(main.adapter.mediaPlayer));
         assertEquals(audio(1), org.robolectric.Shadows.shadowOf(main.adapter.mediaPlayer).getDataSource());
     }

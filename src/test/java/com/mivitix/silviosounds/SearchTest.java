@@ -82,7 +82,7 @@ public class SearchTest extends AppHost {
     }
 
     @Test
-    public void updateWithTheSameListReportsNoChange() {
+    public void updateReportsOnlyWhatChanged() {
         MainActivity main = openMain();
         final List<String> changes = new ArrayList<>();
         main.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -100,5 +100,7 @@ public class SearchTest extends AppHost {
         assertEquals(new ArrayList<String>(), changes);
         main.adapter.updateSounds(main.sounds.subList(1, 2));
         assertEquals(Arrays.asList("removed 2", "removed 0"), changes);
+        main.adapter.updateSounds(Arrays.asList(new Sound("NOVO", "audio_1", "image_1")));
+        assertEquals(Arrays.asList("removed 2", "removed 0", "changed 0"), changes);
     }
 }
