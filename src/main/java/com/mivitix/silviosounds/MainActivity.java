@@ -50,7 +50,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * Called from the ad callback in MainActivity$3.
+     * Called from the ad callback in InterstitialAdListener.
      */
     static void showInterstitial(MainActivity activity) {
         if (activity.interstitialAd.a.a()) {
@@ -87,7 +87,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Registers filePath in MediaStore and makes it the default ringtone (isRingtone true) or
      * notification sound. On API 23 and above this needs the WRITE_SETTINGS grant, which the
-     * callers in MainActivity$2 check first.
+     * callers in ShareMenuListener check first.
      */
     public final void setAsRingtoneOrNotification(boolean isRingtone, final String filePath, final String fileTitle) {
         @SuppressWarnings("ConstantConditions") final File file = new File(filePath);
@@ -179,9 +179,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         int size = this.adapter.getItemCount();
         this.adapter.sounds.addAll(soundsToAdd);
         this.adapter.notifyItemRangeInserted(size, soundsToAdd.size());
-        this.searchView.setOnQueryTextListener(new MainActivity$4(this));
+        this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
-        this.searchView.setOnSearchViewListener(new MainActivity$5(this));
+        this.searchView.setOnSearchViewListener(new SearchOpenListener(this));
 
         fabRandom.setOnClickListener(new View.OnClickListener() {
             @Override

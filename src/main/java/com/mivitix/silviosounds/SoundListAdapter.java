@@ -350,7 +350,7 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                                         c_2 adRequest = new c_2.a_2().a();
                                         mainActivity.interstitialAd.a(adRequest);
 
-                                        mainActivity.interstitialAd.a(new MainActivity$3(mainActivity));
+                                        mainActivity.interstitialAd.a(new InterstitialAdListener(mainActivity));
 
                                         // The count restarts only after an ad request has been
                                         // made.
@@ -443,7 +443,7 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                             MenuSheetView bottomSheetMenu = new MenuSheetView(mainActivity,
                                     MenuSheetView.MenuType.LIST,
                                     "Compartilhar...",
-                                    new MainActivity$2(mainActivity, bottomSheetLayout, uri, imageFile, audioPath, title));
+                                    new ShareMenuListener(mainActivity, bottomSheetLayout, uri, imageFile, audioPath, title));
                             new SupportMenuInflater(bottomSheetMenu.getContext()).inflate(R.menu.menu_share, bottomSheetMenu.c_3);
                             bottomSheetMenu.a();
 

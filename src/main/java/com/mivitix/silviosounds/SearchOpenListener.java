@@ -6,10 +6,10 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
  * Search view listener whose callback always shows the unfiltered list again, so no filter
  * outlives the search.
  */
-final class MainActivity$5 implements MaterialSearchView.c {
+final class SearchOpenListener implements MaterialSearchView.c {
     final MainActivity mainActivity;
 
-    MainActivity$5(MainActivity activity) {
+    SearchOpenListener(MainActivity activity) {
         this.mainActivity = activity;
     }
 

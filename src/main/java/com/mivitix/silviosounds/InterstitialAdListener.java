@@ -3,10 +3,10 @@ package com.mivitix.silviosounds;
 /**
  * Ad listener whose callback shows the interstitial through MainActivity.showInterstitial.
  */
-final class MainActivity$3 extends com.google.android.gms.ads.a_2 {
+final class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
     final MainActivity activity;
 
-    MainActivity$3(MainActivity activity) {
+    InterstitialAdListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.mivitix.silviosounds;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-final class MainActivity$4 implements MaterialSearchView.a_2 {
+final class SearchQueryListener implements MaterialSearchView.a_2 {
     final MainActivity mainActivity;
 
-    MainActivity$4(MainActivity activity) {
+    SearchQueryListener(MainActivity activity) {
         this.mainActivity = activity;
     }
 

@@ -13,7 +13,7 @@ import com.flipboard.bottomsheet.BottomSheetLayout;
  * Click handler for the bottom-sheet menu of one sound. Items are told apart by their visible
  * Portuguese titles, so a title changed in the menu must be changed here too.
  */
-final class MainActivity$2 implements com.flipboard.bottomsheet.commons.b.c {
+final class ShareMenuListener implements com.flipboard.bottomsheet.commons.b.c {
     final BottomSheetLayout bottomSheet;
     final Uri audioUri;
     final Uri gifUri;
@@ -21,7 +21,7 @@ final class MainActivity$2 implements com.flipboard.bottomsheet.commons.b.c {
     final String title;
     final MainActivity activity;
 
-    MainActivity$2(MainActivity activity, BottomSheetLayout bottomSheet, Uri audioUri, Uri gifUri, String filePath, String title) {
+    ShareMenuListener(MainActivity activity, BottomSheetLayout bottomSheet, Uri audioUri, Uri gifUri, String filePath, String title) {
         this.activity = activity;
         this.bottomSheet = bottomSheet;
         this.audioUri = audioUri;
@@ -72,8 +72,8 @@ final class MainActivity$2 implements com.flipboard.bottomsheet.commons.b.c {
                     new com.flipboard.bottomsheet.commons.a_2.e() {
                 @Override
                 public final void a(com.flipboard.bottomsheet.commons.a_2.a_3 activityInfo) {
-                    MainActivity$2.this.bottomSheet.a((Runnable) null);
-                    MainActivity mainActivity = MainActivity$2.this.activity;
+                    ShareMenuListener.this.bottomSheet.a((Runnable) null);
+                    MainActivity mainActivity = ShareMenuListener.this.activity;
                     // A copy of shareIntent gets the picked component, so it opens that app
                     // directly without another system chooser.
                     Intent intent = new Intent(shareIntent);
