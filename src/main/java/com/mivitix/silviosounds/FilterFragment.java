@@ -45,16 +45,16 @@ public final class FilterFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_filter, container);
 
-        this.radioGroup = (RadioGroup) rootView.findViewById(R.id.radio_group);
-        this.applyButton = (RelativeLayout) rootView.findViewById(R.id.btn_filter);
+        this.radioGroup = rootView.findViewById(R.id.radio_group);
+        this.applyButton = rootView.findViewById(R.id.btn_filter);
 
         this.preferences = this.getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
 
-        final RadioButton r = (RadioButton) rootView.findViewById(R.id.option1);
-        final RadioButton r2 = (RadioButton) rootView.findViewById(R.id.option2);
-        final RadioButton r3 = (RadioButton) rootView.findViewById(R.id.option3);
-        final RadioButton r4 = (RadioButton) rootView.findViewById(R.id.option4);
-        final RadioButton r5 = (RadioButton) rootView.findViewById(R.id.option5);
+        final RadioButton r = rootView.findViewById(R.id.option1);
+        final RadioButton r2 = rootView.findViewById(R.id.option2);
+        final RadioButton r3 = rootView.findViewById(R.id.option3);
+        final RadioButton r4 = rootView.findViewById(R.id.option4);
+        final RadioButton r5 = rootView.findViewById(R.id.option5);
 
         this.voiceEffect = this.preferences.getString("voiceEffect", "Padr\u00e3o");
 
@@ -89,7 +89,7 @@ public final class FilterFragment extends DialogFragment {
 
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) view.findViewById(checkedId);
+                RadioButton rb = view.findViewById(checkedId);
 
                 // The button text becomes the stored value, so it must match the strings
                 // SoundListAdapter compares against.

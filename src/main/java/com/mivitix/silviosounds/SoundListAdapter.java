@@ -171,9 +171,9 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
 
         public SoundViewHolder(View v) {
             super(v);
-            this.imageView = (GifImageView) v.findViewById(R.id.image_view);
-            this.cardView = (CardView) v.findViewById(R.id.card_view);
-            this.titleView = (TextView) v.findViewById(R.id.title);
+            this.imageView = v.findViewById(R.id.image_view);
+            this.cardView = v.findViewById(R.id.card_view);
+            this.titleView = v.findViewById(R.id.title);
 
             // Set listeners
 
@@ -271,7 +271,7 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                                             // Get gif image
                                             int id = SoundListAdapter.this.context.getResources().getIdentifier(sound.getImage(), "raw",
                                                     SoundListAdapter.this.context.getPackageName());
-                                            InputStream input = (InputStream) SoundListAdapter.this.context.getResources().openRawResource(id);
+                                            InputStream input = SoundListAdapter.this.context.getResources().openRawResource(id);
                                             GifDrawable gifDrawable = new GifDrawable(input);
 
                                             // Slower gif for longer sounds
@@ -402,8 +402,8 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                                 int gifId = SoundListAdapter.this.context.getResources().getIdentifier(sound.getImage(), "raw",
                                         SoundListAdapter.this.context.getPackageName());
 
-                                is = (InputStream) SoundListAdapter.this.context.getResources().openRawResource(audioId);
-                                is2 = (InputStream) SoundListAdapter.this.context.getResources().openRawResource(gifId);
+                                is = SoundListAdapter.this.context.getResources().openRawResource(audioId);
+                                is2 = SoundListAdapter.this.context.getResources().openRawResource(gifId);
 
                                 copyStream(is, audio);
                                 copyStream(is2, gif);
@@ -438,7 +438,7 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                             final String title = sound.getTitle();
                             final Uri imageFile = Uri.fromFile(gif);
 
-                            BottomSheetLayout bottomSheetLayout = (BottomSheetLayout) mainActivity.findViewById(R.id.bottom_sheet_layout);
+                            BottomSheetLayout bottomSheetLayout = mainActivity.findViewById(R.id.bottom_sheet_layout);
 
                             MenuSheetView bottomSheetMenu = new MenuSheetView(mainActivity,
                                     MenuSheetView.MenuType.LIST,
