@@ -45,7 +45,7 @@ final class ShareMenuListener implements com.flipboard.bottomsheet.commons.b.c {
             // On API 23 and above, changing the default ringtone needs the WRITE_SETTINGS grant.
             // Without it, the user is sent to this app's system settings page to allow it, and
             // nothing is changed this time.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this.activity))
                     this.activity.setAsRingtoneOrNotification(true, this.filePath, this.title);
                 else {
@@ -58,7 +58,7 @@ final class ShareMenuListener implements com.flipboard.bottomsheet.commons.b.c {
                 this.activity.setAsRingtoneOrNotification(true, this.filePath, this.title);
         } else if (item.getTitle().equals("Definir como notificação")) {
             // Same permission rule as the ringtone branch, but without the explanatory toast.
-            if ((Build.VERSION.SDK_INT >= 23) && (!Settings.System.canWrite(this.activity))) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!Settings.System.canWrite(this.activity))) {
                 Intent settingsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 settingsIntent.setData(Uri.parse("package:" + this.activity.getPackageName()));
                 this.activity.startActivity(settingsIntent);
