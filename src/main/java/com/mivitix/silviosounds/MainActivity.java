@@ -25,7 +25,6 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import java.io.File;
 import java.text.Normalizer;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -175,10 +174,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         recyclerView.setItemViewCacheSize(40);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        List<Sound> soundsToAdd = this.sounds;
         int size = this.adapter.getItemCount();
-        this.adapter.sounds.addAll(soundsToAdd);
-        this.adapter.notifyItemRangeInserted(size, soundsToAdd.size());
+        this.adapter.sounds.addAll(this.sounds);
+        this.adapter.notifyItemRangeInserted(size, this.sounds.size());
         this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
         this.searchView.setOnSearchViewListener(new SearchOpenListener(this));
@@ -190,13 +188,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 // one sound must be listed.
                 int random = new Random().nextInt(adapter.getItemCount());
                 // Smooth scroll to the randomly picked sound
-                RecyclerView recycler = recyclerView;
-                if (!recycler.isLayoutFrozen()) {
-                    if (recycler.getLayoutManager() == null) {
+                if (!recyclerView.isLayoutFrozen()) {
+                    if (recyclerView.getLayoutManager() == null) {
                         Log.e("RecyclerView",
                                 "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                     } else {
-                        recycler.getLayoutManager().smoothScrollToPosition(recycler, null, random);
+                        recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, random);
                     }
                 }
                 // The picked position is stored as selected, and only that one item is refreshed.
