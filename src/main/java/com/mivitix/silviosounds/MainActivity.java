@@ -58,11 +58,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * Case- and accent-insensitive substring filter over sounds. isEnable decides whether the "not
+     * Case- and accent-insensitive substring filter over sounds. showNotFound decides whether the "not
      * found" toast appears, so live typing stays silent and only submitted queries show it. An
      * empty text matches every title.
      */
-    public final void searchSounds(String text, boolean isEnable) {
+    public final void searchSounds(String text, boolean showNotFound) {
         ArrayList<Sound> soundsFiltered = new ArrayList<>();
         if (this.sounds != null) {
             for (int i = 0; i < this.sounds.size(); i++) {
@@ -74,7 +74,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         }
         // Without any match the full list is shown again
         if (soundsFiltered.isEmpty()) {
-            if (isEnable) {
+            if (showNotFound) {
                 Toast.makeText(this, "Áudio não foi encontrado", Toast.LENGTH_SHORT).show();
             }
             this.adapter.updateSounds(this.sounds);

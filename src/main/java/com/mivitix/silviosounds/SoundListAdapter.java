@@ -309,7 +309,7 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                             // listener is not called for this player.
                             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                 @Override
-                                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                                     imageView.setVisibility(View.GONE);
                                     titleView.setVisibility(View.VISIBLE);
 
@@ -433,17 +433,17 @@ public final class SoundListAdapter extends RecyclerView.Adapter {
                             // The menu is shown even if a copy failed. The context must be a
                             // MainActivity whose layout contains bottom_sheet_layout.
                             final MainActivity mainActivity = (MainActivity) SoundListAdapter.this.context;
-                            final Uri uri = Uri.fromFile(audio);
+                            final Uri audioUri = Uri.fromFile(audio);
                             final String audioPath = audio.getAbsolutePath();
                             final String title = sound.getTitle();
-                            final Uri imageFile = Uri.fromFile(gif);
+                            final Uri gifUri = Uri.fromFile(gif);
 
                             BottomSheetLayout bottomSheetLayout = mainActivity.findViewById(R.id.bottom_sheet_layout);
 
                             MenuSheetView bottomSheetMenu = new MenuSheetView(mainActivity,
                                     MenuSheetView.MenuType.LIST,
                                     "Compartilhar...",
-                                    new ShareMenuListener(mainActivity, bottomSheetLayout, uri, imageFile, audioPath, title));
+                                    new ShareMenuListener(mainActivity, bottomSheetLayout, audioUri, gifUri, audioPath, title));
                             new SupportMenuInflater(bottomSheetMenu.getContext()).inflate(R.menu.menu_share, bottomSheetMenu.c_3);
                             bottomSheetMenu.a();
 
